@@ -161,7 +161,7 @@ public final class ExampleGame {
 	}
 
 	/** Offers separated by ';', each COUNT ITEM [+ COUNT ITEM] -> COUNT ITEM [ENCHANTMENT LEVEL]. */
-	static class_1916 parseOffers(String list) {
+	public static class_1916 parseOffers(String list) {
 		class_1916 offers = new class_1916();
 		for (String offer : list.split(";")) {
 			String[] sides = offer.split("->");

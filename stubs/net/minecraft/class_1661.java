@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's PlayerInventory: a list of stacks.
+// Stand-in for Minecraft's PlayerInventory: a list of stacks; like stacks are merged.
 package net.minecraft;
 
 import java.util.ArrayList;
@@ -12,6 +12,12 @@ public class class_1661 {
 	}
 
 	public void add(class_1799 stack) {
+		for (class_1799 held : stacks) {
+			if (held.method_7909() == stack.method_7909() && held.enchantments.method_57539().equals(stack.enchantments.method_57539())) {
+				held.count += stack.count;
+				return;
+			}
+		}
 		stacks.add(stack);
 	}
 

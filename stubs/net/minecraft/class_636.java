@@ -9,7 +9,8 @@ public class class_636 {
 	private final class_310 client;
 	private class_2338 breakingPos;
 	private int breakingProgress;
-	private int nextSyncId;
+	/** The server's count of opened screens, shared by every world the stand-in client plays. */
+	private static int nextSyncId;
 
 	public class_636(class_310 client) {
 		this.client = client;
