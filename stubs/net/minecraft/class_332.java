@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's DrawContext: keeps the strings it is asked to draw, ignores fills.
+// Stand-in for Minecraft's DrawContext: keeps the strings it is asked to draw in a visible ARGB colour, ignores fills.
 package net.minecraft;
 
 import java.util.ArrayList;
@@ -11,11 +11,11 @@ public class class_332 {
 	}
 
 	public void method_25300(class_327 textRenderer, String text, int centerX, int y, int color) {
-		drawn.add(text);
+		if (color >>> 24 != 0) drawn.add(text);
 	}
 
 	public int method_51433(class_327 textRenderer, String text, int x, int y, int color, boolean shadow) {
-		drawn.add(text);
+		if (color >>> 24 != 0) drawn.add(text);
 		return x;
 	}
 }

@@ -58,7 +58,13 @@ public abstract class class_437 implements class_364 {
 		return false;
 	}
 
-	/** The stand-in widgets draw nothing. */
+	/** As in the game, the background comes first; the stand-in widgets draw nothing. */
 	public void method_25394(class_332 context, int mouseX, int mouseY, float delta) {
+		method_25420(context, mouseX, mouseY, delta);
+	}
+
+	/** The game's background covers the whole screen, so whatever was drawn before it is hidden. */
+	public void method_25420(class_332 context, int mouseX, int mouseY, float delta) {
+		context.drawn.clear();
 	}
 }

@@ -254,17 +254,19 @@ public class VillagerRerollAutoBuyScreen extends class_437 {
     @Override
     public void method_25394(class_332 context, int mouseX, int mouseY, float delta) {
         context.method_25294(0, 0, field_22789, field_22790, 0xE0101010);
-        context.method_25300(field_22793, tr("villager_tools.gui.menu_auto_buy"), field_22789 / 2, 12, 0xFFFFFF);
-        context.method_51433(field_22793, tr("villager_tools.gui.auto_buy_subtitle"), 12, 24, 0xA0A0A0, false);
+        // Text and the scrollbar come after super, so the base render's background does not
+        // cover them.
+        super.method_25394(context, mouseX, mouseY, delta);
+        context.method_25300(field_22793, tr("villager_tools.gui.menu_auto_buy"), field_22789 / 2, 12, 0xFFFFFFFF);
+        context.method_51433(field_22793, tr("villager_tools.gui.auto_buy_subtitle"), 12, 24, 0xFFA0A0A0, false);
         // The hint only appears when a client exists but no world is loaded, matching the case
         // where the list is left empty.
         if (field_22787 != null && field_22787.field_1687 == null) {
-            context.method_25300(this.field_22793, tr("villager_tools.gui.join_world"), this.field_22789 / 2, this.field_22790 / 2 - 20, 0xFF8888);
+            context.method_25300(this.field_22793, tr("villager_tools.gui.join_world"), this.field_22789 / 2, this.field_22790 / 2 - 20, 0xFFFF8888);
         }
         // The scrollbar is computed from the same filtered list and row layout as init so its
         // thumb matches the visible rows.
         var si = listPanel.getScrollInfo(listPanel.getFilteredEntries(allEntries), LIST_TOP, field_22790 - 40, ROW_HEIGHT, 2);
         listPanel.drawScrollbar(context, si, LIST_TOP, field_22789 - 10, 6, 2);
-        super.method_25394(context, mouseX, mouseY, delta);
     }
 }

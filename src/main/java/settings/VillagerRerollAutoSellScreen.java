@@ -160,12 +160,14 @@ public class VillagerRerollAutoSellScreen extends class_437 {
     @Override
     public void method_25394(class_332 context, int mouseX, int mouseY, float delta) {
         context.method_25294(0, 0, field_22789, field_22790, 0xE0101010);
-        context.method_25300(field_22793, tr("villager_tools.gui.menu_auto_sell"), field_22789 / 2, 12, 0xFFFFFF);
-        context.method_51433(field_22793, tr("villager_tools.gui.auto_sell_subtitle"), 12, 24, 0xA0A0A0, false);
+        // Text and the scrollbar come after super, so the base render's background does not
+        // cover them.
+        super.method_25394(context, mouseX, mouseY, delta);
+        context.method_25300(field_22793, tr("villager_tools.gui.menu_auto_sell"), field_22789 / 2, 12, 0xFFFFFFFF);
+        context.method_51433(field_22793, tr("villager_tools.gui.auto_sell_subtitle"), 12, 24, 0xFFA0A0A0, false);
         // The scrollbar uses the same filtered list and layout as init so its thumb matches the
         // visible rows.
         var si = listPanel.getScrollInfo(listPanel.getFilteredEntries(allEntries), LIST_TOP, field_22790 - 40, ROW_HEIGHT, 1);
         listPanel.drawScrollbar(context, si, LIST_TOP, field_22789 - 10, 6, 1);
-        super.method_25394(context, mouseX, mouseY, delta);
     }
 }

@@ -143,6 +143,6 @@ public class VillagerRerollConfigScreen extends VillagerRerollScreen {
 	public void method_25394(class_332 context, int mouseX, int mouseY, float delta) {
 		super.method_25394(context, mouseX, mouseY, delta);
 		// Drawn after super so that the title sits on top of the base screen's rendering.
-		context.method_25300(field_22793, tr("villager_tools.gui.menu_settings"), field_22789 / 2, 14, 0xFFFFFF);
+		context.method_25300(field_22793, tr("villager_tools.gui.menu_settings"), field_22789 / 2, 14, 0xFFFFFFFF);
 	}
 }

@@ -224,15 +224,16 @@ public class VillagerRerollEnchantsScreen extends class_437 {
 
 	@Override
 	public void method_25394(class_332 context, int mouseX, int mouseY, float delta) {
-		// Background and text are drawn before super, so widgets render on top of them.
+		// The background is drawn before super, so widgets render on top of it; text and the
+		// scrollbar come after super, so the base render's own background does not cover them.
 		context.method_25294(0, 0, this.field_22789, this.field_22790, 0xE0101010);
-		context.method_25300(this.field_22793, tr("villager_tools.gui.menu_enchants"), this.field_22789 / 2, 12, 0xFFFFFF);
-		context.method_51433(this.field_22793, tr("villager_tools.gui.subtitle"), 12, 24, 0xA0A0A0, false);
+		super.method_25394(context, mouseX, mouseY, delta);
+		context.method_25300(this.field_22793, tr("villager_tools.gui.menu_enchants"), this.field_22789 / 2, 12, 0xFFFFFFFF);
+		context.method_51433(this.field_22793, tr("villager_tools.gui.subtitle"), 12, 24, 0xFFA0A0A0, false);
 		if (field_22787 != null && field_22787.field_1687 == null) {
-			context.method_25300(this.field_22793, tr("villager_tools.gui.join_world"), this.field_22789 / 2, this.field_22790 / 2 - 20, 0xFF8888);
+			context.method_25300(this.field_22793, tr("villager_tools.gui.join_world"), this.field_22789 / 2, this.field_22790 / 2 - 20, 0xFFFF8888);
 		}
 		ItemList.ScrollInfo si = listPanel.getScrollInfo(listPanel.getFilteredEntries(allEntries), LIST_TOP, this.field_22790 - 40, ROW_HEIGHT, 2);
 		listPanel.drawScrollbar(context, si, LIST_TOP, this.field_22789 - 10, 6, 2);
-		super.method_25394(context, mouseX, mouseY, delta);
 	}
 }

@@ -43,6 +43,6 @@ public class VillagerRerollMenuScreen extends VillagerRerollScreen {
 	public void method_25394(class_332 context, int mouseX, int mouseY, float delta) {
 		super.method_25394(context, mouseX, mouseY, delta);
 		// Drawn after super so the title is not covered.
-		context.method_25300(this.field_22793, tr("villager_tools.gui.title"), this.field_22789 / 2, 12, 0xFFAA00);
+		context.method_25300(this.field_22793, tr("villager_tools.gui.title"), this.field_22789 / 2, 12, 0xFFFFAA00);
 	}
 }

@@ -17,7 +17,9 @@ class ConfigScreensTest extends ClientTestBase {
 		run("key K");
 		for (String name : List.of("Enchants", "Auto Buy", "Auto Sell", "Settings")) {
 			run("click " + widget("button " + name));
-			assertTrue(run("screen").startsWith("screen: §6[VT]§r - " + name + "\n"), name);
+			String screen = run("screen");
+			assertTrue(screen.startsWith("screen: §6[VT]§r - " + name + "\n"), name);
+			assertTrue(screen.contains("\ndrawn: " + name + "\n"), screen);
 			run("key ESCAPE");
 			assertTrue(run("screen").startsWith("screen: §6[VT]§r\n"), name);
 		}
