@@ -87,10 +87,10 @@ public final class ConfigStorage {
 		} else if (Files.isRegularFile(legacyRoot)) {
 			legacyPath = legacyRoot;
 		}
-		// When a legacy file exists, load() ends here and the per-file JSON in
-		// config/villager_tools is never read. Whatever the legacy file held, merged over the
-		// current in-memory defaults, overwrites those files through save().
-		if (legacyPath != null) {
+		// When a legacy file exists and config/villager_tools has no settings.json yet, load()
+		// ends here and the per-file JSON is never read. Whatever the legacy file held, merged
+		// over the current in-memory defaults, is written to those files through save().
+		if (legacyPath != null && !Files.isRegularFile(configDir.resolve(SETTINGS_FILE))) {
 			try {
 				String json = Files.readString(legacyPath);
 				JsonObject root = GSON.fromJson(json, JsonObject.class);
@@ -99,12 +99,16 @@ public final class ConfigStorage {
 					// migrated state and not the defaults.
 					applyLegacyRoot(root);
 					Files.createDirectories(configDir);
-					save();
-					// The legacy file is removed only after save() returns. If the delete fails,
-					// the same file is migrated again on the next load.
-					try {
-						Files.delete(legacyPath);
-					} catch (Exception ignored) {}
+					// The legacy file is removed only after save() succeeds. If the save fails, the
+					// same file is migrated again on the next load; if only the delete fails, it is
+					// left alone from then on, since settings.json now exists.
+					if (save()) {
+						try {
+							Files.delete(legacyPath);
+						} catch (Exception e) {
+							VillagerJobRollerClient.logWarn("Failed to delete old [VT] config file", e);
+						}
+					}
 				}
 			} catch (Exception e) {
 				VillagerJobRollerClient.logWarn("Failed to migrate [VT] config from single file", e);
@@ -370,8 +374,8 @@ public final class ConfigStorage {
 		}
 	}
 
-	/** Save current config to config/villager_tools/ (settings, enchants, auto_buy, auto_sell). */
-	public static void save() {
+	/** Save current config to config/villager_tools/ (settings, enchants, auto_buy, auto_sell); false if a write failed. */
+	public static boolean save() {
 		Path configDir = getConfigDir();
 		try {
 			Files.createDirectories(configDir);
@@ -458,8 +462,10 @@ public final class ConfigStorage {
 			autoSell.add("autoSellItemPrice", autoSellItemPrice);
 			autoSell.add("autoSellItemCount", autoSellItemCount);
 			Files.writeString(configDir.resolve(AUTO_SELL_FILE), GSON.toJson(autoSell));
+			return true;
 		} catch (Exception e) {
 			VillagerJobRollerClient.logWarn("Failed to save [VT] config", e);
+			return false;
 		}
 	}
 
