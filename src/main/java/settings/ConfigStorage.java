@@ -138,27 +138,43 @@ public final class ConfigStorage {
 				}
 			}
 
-			// All four reads share the outer try. A malformed settings.json stops enchants,
-			// auto_buy and auto_sell from loading in that call. A missing file is simply skipped,
-			// and its values stay as they were.
+			// Each read has its own try, so a malformed file skips only its own values and the
+			// next save does not overwrite the other files with defaults. A missing file is simply
+			// skipped, and its values stay as they were.
 			if (Files.isRegularFile(settingsPath)) {
-				JsonObject root = GSON.fromJson(Files.readString(settingsPath), JsonObject.class);
-				if (root != null) applySettings(root);
+				try {
+					JsonObject root = GSON.fromJson(Files.readString(settingsPath), JsonObject.class);
+					if (root != null) applySettings(root);
+				} catch (Exception e) {
+					VillagerJobRollerClient.logWarn("Failed to load [VT] config " + SETTINGS_FILE, e);
+				}
 			}
 			Path enchantsPath = configDir.resolve(ENCHANTS_FILE);
 			if (Files.isRegularFile(enchantsPath)) {
-				JsonObject root = GSON.fromJson(Files.readString(enchantsPath), JsonObject.class);
-				if (root != null) applyEnchants(root);
+				try {
+					JsonObject root = GSON.fromJson(Files.readString(enchantsPath), JsonObject.class);
+					if (root != null) applyEnchants(root);
+				} catch (Exception e) {
+					VillagerJobRollerClient.logWarn("Failed to load [VT] config " + ENCHANTS_FILE, e);
+				}
 			}
 			Path autoBuyPath = configDir.resolve(AUTO_BUY_FILE);
 			if (Files.isRegularFile(autoBuyPath)) {
-				JsonObject root = GSON.fromJson(Files.readString(autoBuyPath), JsonObject.class);
-				if (root != null) applyAutoBuy(root);
+				try {
+					JsonObject root = GSON.fromJson(Files.readString(autoBuyPath), JsonObject.class);
+					if (root != null) applyAutoBuy(root);
+				} catch (Exception e) {
+					VillagerJobRollerClient.logWarn("Failed to load [VT] config " + AUTO_BUY_FILE, e);
+				}
 			}
 			Path autoSellPath = configDir.resolve(AUTO_SELL_FILE);
 			if (Files.isRegularFile(autoSellPath)) {
-				JsonObject root = GSON.fromJson(Files.readString(autoSellPath), JsonObject.class);
-				if (root != null) applyAutoSell(root);
+				try {
+					JsonObject root = GSON.fromJson(Files.readString(autoSellPath), JsonObject.class);
+					if (root != null) applyAutoSell(root);
+				} catch (Exception e) {
+					VillagerJobRollerClient.logWarn("Failed to load [VT] config " + AUTO_SELL_FILE, e);
+				}
 			}
 		} catch (Exception e) {
 			VillagerJobRollerClient.logWarn("Failed to load [VT] config", e);

@@ -41,4 +41,14 @@ class ConfigStorageTest {
 		assertEquals(0, VillagerRerollConfig.getWaitAfterBreakTicks());
 		assertEquals(120, VillagerRerollConfig.getWaitForTradesTicks());
 	}
+
+	@Test
+	void aMalformedFileSkipsOnlyItsOwnValues() throws Exception {
+		Path dir = gameDir.resolve("config/villager_tools");
+		Files.createDirectories(dir);
+		Files.writeString(dir.resolve("settings.json"), "{\"waitAfterBreakTicks\": 5,");
+		Files.writeString(dir.resolve("enchants.json"), "{\"selectedEnchantmentIds\": [\"unbreaking\"]}");
+		ConfigStorage.load();
+		assertTrue(VillagerRerollConfig.isEnchantmentSelected("minecraft:unbreaking"));
+	}
 }
