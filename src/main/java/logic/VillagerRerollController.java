@@ -183,7 +183,7 @@ public final class VillagerRerollController {
         if (selected.isEmpty()) return -1;
 
         for (int i = 0; i < offers.size(); i++) {
-            if (offerMatches((class_1914) offers.get(i), selected)) return i;
+            if (offerMatches(offers.get(i), selected)) return i;
         }
         return -1;
     }
@@ -195,7 +195,7 @@ public final class VillagerRerollController {
         Set<String> selected = VillagerRerollConfig.getSelectedEnchantmentIds();
         if (selected.isEmpty()) return out;
         for (int i = 0; i < offers.size(); i++) {
-            if (offerMatches((class_1914) offers.get(i), selected)) out.add(i);
+            if (offerMatches(offers.get(i), selected)) out.add(i);
         }
         return out;
     }
@@ -218,7 +218,7 @@ public final class VillagerRerollController {
         Set<String> selected = VillagerRerollConfig.getAutoBuySelectedEnchantmentIds();
         if (selected.isEmpty()) return -1;
         for (int i = 0; i < offers.size(); i++) {
-            if (offerMatchesForAutoBuy((class_1914) offers.get(i), selected)) return i;
+            if (offerMatchesForAutoBuy(offers.get(i), selected)) return i;
         }
         return -1;
     }
@@ -230,7 +230,7 @@ public final class VillagerRerollController {
         Set<String> selected = VillagerRerollConfig.getAutoBuySelectedEnchantmentIds();
         if (selected.isEmpty()) return out;
         for (int i = 0; i < offers.size(); i++) {
-            if (offerMatchesForAutoBuy((class_1914) offers.get(i), selected)) out.add(i);
+            if (offerMatchesForAutoBuy(offers.get(i), selected)) out.add(i);
         }
         return out;
     }
@@ -319,7 +319,7 @@ public final class VillagerRerollController {
         class_2378<class_1792> itemReg = mc.field_1687.method_30349().method_30530(class_7924.field_41197);
         for (int i = 0; i < offers.size(); i++) {
             final int index = i;
-            class_1914 offer = (class_1914) offers.get(i);
+            class_1914 offer = offers.get(i);
             class_1799 first = offer.method_19272();
             // An offer is added at most once: the second cost is checked only if the first does
             // not match.
