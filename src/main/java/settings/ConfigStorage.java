@@ -17,7 +17,7 @@ import net.fabricmc.loader.api.FabricLoader;
 import net.minecraft.class_304;
 
 /**
- * Loads and saves [VT] config from config/(config_folder_name) as multiple JSON files.
+ * Loads and saves [VT] config from config/villager_tools as multiple JSON files.
  * If config/villager_job_roller.json exists (old format), migrates to new folder and removes the old file.
  */
 public final class ConfigStorage {
@@ -72,7 +72,7 @@ public final class ConfigStorage {
 		return villagerRerollKeyTranslationKey;
 	}
 
-	/** Load config: prefer config/(config_folder_name)/*.json; migrate from config/villager_job_roller.json if that exists. */
+	/** Load config: prefer config/villager_tools/*.json; migrate from config/villager_job_roller.json if that exists. */
 	public static void load() {
 		// Sources are tried in order: a legacy single file, then the old folder copied into the
 		// new one, then the new folder alone.
@@ -214,7 +214,7 @@ public final class ConfigStorage {
 		// selection does not clear it on reload.
 		if (root.has("selectedEnchantmentIds") && root.get("selectedEnchantmentIds").isJsonArray()) {
 			Set<String> ids = new HashSet<>();
-			for (com.google.gson.JsonElement e : root.getAsJsonArray("selectedEnchantmentIds")) {
+			for (JsonElement e : root.getAsJsonArray("selectedEnchantmentIds")) {
 				String norm = VillagerRerollConfig.normalizeEnchantmentId(e.getAsString());
 				if (norm != null) ids.add(norm);
 			}
@@ -246,8 +246,8 @@ public final class ConfigStorage {
 		}
 		if (root.has("tradesFinderSelectedItemIds") && root.get("tradesFinderSelectedItemIds").isJsonArray()) {
 			Set<String> ids = new HashSet<>();
-			java.util.Set<String> allowed = VillagerRerollConfig.getTradesFinderItemIds();
-			for (com.google.gson.JsonElement e : root.getAsJsonArray("tradesFinderSelectedItemIds")) {
+			Set<String> allowed = VillagerRerollConfig.getTradesFinderItemIds();
+			for (JsonElement e : root.getAsJsonArray("tradesFinderSelectedItemIds")) {
 				String s = e.getAsString();
 				// A bare id gets the "minecraft:" namespace, so "emerald" becomes
 				// "minecraft:emerald". Ids outside getTradesFinderItemIds() are dropped.
@@ -280,7 +280,7 @@ public final class ConfigStorage {
 		if (root.has("autoBuySelectedEnchantmentIds") && root.get("autoBuySelectedEnchantmentIds").isJsonArray()) {
 			// Entries are only ever turned on here. Ids already selected in memory but absent from
 			// the file remain selected.
-			for (com.google.gson.JsonElement e : root.getAsJsonArray("autoBuySelectedEnchantmentIds")) {
+			for (JsonElement e : root.getAsJsonArray("autoBuySelectedEnchantmentIds")) {
 				String norm = VillagerRerollConfig.normalizeEnchantmentId(e.getAsString());
 				if (norm != null) VillagerRerollConfig.setAutoBuyEnchantmentSelected(norm, true);
 			}
@@ -310,7 +310,7 @@ public final class ConfigStorage {
 		if (root.has("autoBuyPageSellSelectedItemIds") && root.get("autoBuyPageSellSelectedItemIds").isJsonArray()) {
 			Set<String> ids = new HashSet<>();
 			Set<String> allowed = VillagerRerollConfig.getAutoSellAllowedItemIds();
-			for (com.google.gson.JsonElement e : root.getAsJsonArray("autoBuyPageSellSelectedItemIds")) {
+			for (JsonElement e : root.getAsJsonArray("autoBuyPageSellSelectedItemIds")) {
 				String s = e.getAsString();
 				// Same namespace rule as the trades finder. Membership is checked against the
 				// auto-sell allowed ids.
@@ -340,7 +340,7 @@ public final class ConfigStorage {
 		if (root.has("autoSellSelectedItemIds") && root.get("autoSellSelectedItemIds").isJsonArray()) {
 			Set<String> ids = new HashSet<>();
 			Set<String> allowed = VillagerRerollConfig.getAutoSellAllowedItemIds();
-			for (com.google.gson.JsonElement e : root.getAsJsonArray("autoSellSelectedItemIds")) {
+			for (JsonElement e : root.getAsJsonArray("autoSellSelectedItemIds")) {
 				String s = e.getAsString();
 				String norm = (s != null && !s.isBlank()) ? (s.contains(":") ? s : "minecraft:" + s) : null;
 				if (norm != null && allowed.contains(norm)) ids.add(norm);
@@ -485,7 +485,7 @@ public final class ConfigStorage {
 		}
 	}
 
-	private static void safeSetInt(JsonObject root, String key, java.util.function.IntConsumer setter, int min, int max) {
+	private static void safeSetInt(JsonObject root, String key, IntConsumer setter, int min, int max) {
 		// A missing key leaves the current value unchanged. Non-numeric or non-primitive values
 		// are ignored through the catch.
 		if (!root.has(key)) return;
