@@ -3,7 +3,6 @@ package settings;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -57,7 +56,7 @@ public final class VillagerRerollConfig {
 	);
 
 	/** Default (max) level per enchantment id. Vanilla-style max levels. */
-	private static final Map<String, Integer> ENCHANTMENT_DEFAULT_LEVEL = Map.copyOf(Map.ofEntries(
+	private static final Map<String, Integer> ENCHANTMENT_DEFAULT_LEVEL = Map.ofEntries(
 			Map.entry("minecraft:sharpness", 5),
 			Map.entry("minecraft:smite", 5),
 			Map.entry("minecraft:bane_of_arthropods", 5),
@@ -95,7 +94,7 @@ public final class VillagerRerollConfig {
 			Map.entry("minecraft:mending", 1),
 			Map.entry("minecraft:binding_curse", 1),
 			Map.entry("minecraft:vanishing_curse", 1)
-	));
+	);
 
 	/**
 	 * These hold mutable static state shared across the whole program. There is no
