@@ -194,12 +194,12 @@ public final class VillagerRerollConfig {
 	}
 
 	public static boolean isTradesFinderItemSelected(String itemId) {
-		String n = normalizeItemIdForItems(itemId);
+		String n = normalizeTradesFinderItemId(itemId);
 		return n != null && TRADES_FINDER_ITEMS.contains(n) && tradesFinderSelectedItemIds.contains(n);
 	}
 
 	public static void setTradesFinderItemSelected(String itemId, boolean selected) {
-		String n = normalizeItemIdForItems(itemId);
+		String n = normalizeTradesFinderItemId(itemId);
 		// Only ids in TRADES_FINDER_ITEMS can be selected; other ids are ignored.
 		if (n == null || !TRADES_FINDER_ITEMS.contains(n)) return;
 		if (selected) {
@@ -218,7 +218,7 @@ public final class VillagerRerollConfig {
 		tradesFinderSelectedItemIds.clear();
 		if (ids != null) {
 			for (String id : ids) {
-				String n = normalizeItemIdForItems(id);
+				String n = normalizeTradesFinderItemId(id);
 				if (n != null && TRADES_FINDER_ITEMS.contains(n)) tradesFinderSelectedItemIds.add(n);
 			}
 		}
@@ -228,20 +228,20 @@ public final class VillagerRerollConfig {
 	 * This has the same rules as normalize (no trim, no lower-casing), so Trades Finder ids must
 	 * already match the case of TRADES_FINDER_ITEMS to be accepted.
 	 */
-	private static String normalizeItemIdForItems(String id) {
+	private static String normalizeTradesFinderItemId(String id) {
 		if (id == null || id.isBlank()) return null;
 		return id.contains(":") ? id : "minecraft:" + id;
 	}
 
 	public static int getTradesFinderItemMinPrice(String itemId) {
-		String n = normalizeItemIdForItems(itemId);
+		String n = normalizeTradesFinderItemId(itemId);
 		// Items outside TRADES_FINDER_ITEMS always read as 0, even if a price was stored under
 		// that id.
 		return n == null || !TRADES_FINDER_ITEMS.contains(n) ? 0 : tradesFinderItemMinPriceById.getOrDefault(n, 0);
 	}
 
 	public static void setTradesFinderItemMinPriceFromString(String itemId, String s) {
-		String n = normalizeItemIdForItems(itemId);
+		String n = normalizeTradesFinderItemId(itemId);
 		if (n == null || !TRADES_FINDER_ITEMS.contains(n)) return;
 		if (s == null || s.isBlank()) {
 			// A blank field stores an explicit 0 instead of removing the entry; getters return 0
