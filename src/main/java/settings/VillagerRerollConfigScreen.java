@@ -15,6 +15,8 @@ import net.minecraft.class_4185;
 import net.minecraft.class_437;
 import net.minecraft.class_7842;
 
+import org.lwjgl.glfw.GLFW;
+
 /**
  * Main config screen: start/stop key, chat logging, and delay settings.
  * Opened from "Settings" in VillagerRerollMenuScreen.
@@ -107,8 +109,7 @@ public class VillagerRerollConfigScreen extends VillagerRerollScreen {
 		// close the screen. If no key binding exists, only Escape ends listening.
 		if (listeningForKey) {
 			class_304 keybind = VillagerJobRollerClient.getVillagerRerollKey();
-			// 256 is the Escape key code
-			if (keyInput.comp_4795() == 256) {
+			if (keyInput.comp_4795() == GLFW.GLFW_KEY_ESCAPE) {
 				listeningForKey = false;
 			} else if (keybind != null) {
 				keybind.method_1422(class_3675.method_15985(keyInput));
