@@ -184,8 +184,7 @@ public class VillagerRerollAutoBuyScreen extends class_437 {
      * Adds one cell's widgets: enchantments get checkbox, optional level box and price box; sell
      * items get checkbox and a max-count box.
      */
-    private void addListRow(ListEntry e, int x, int y, int colWidth) {
-        int colWidthInner = colWidth;
+    private void addListRow(ListEntry e, int x, int y, int colWidthInner) {
         if (e.isEnchant()) {
             String enchantId = e.id();
             boolean showLevel = VillagerRerollConfig.hasEnchantmentMultipleLevels(enchantId);
